@@ -1,0 +1,50 @@
+package org.melnotra.sml482remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** The README's start command runs this: the launcher's activity shows its ad, then MainActivity. */
+    @Test
+    public void launcherShowsTheAdThenOpensMainActivity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull(launch);
+        ActivityController<?> splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(android.app.Activity.class), launch)
+                .setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        int hour = Integer.parseInt(new SimpleDateFormat("yyyyMMddHH").format(new Date()));
+        assertEquals(hour + 8, PreferenceManager.getDefaultSharedPreferences(app).getInt("sp_date2", 0));
+        splash.destroy();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ViewPager pager = main.findViewById(R.id.container);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(main.getString(R.string.app_name), main.getSupportActionBar().getTitle());
+        System.out.println("Started " + launch.getComponent().getShortClassName() + ", then "
+                + main.getClass().getSimpleName() + ": \"" + main.getSupportActionBar().getTitle() + "\"");
+    }
+}
