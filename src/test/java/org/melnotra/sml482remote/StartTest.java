@@ -1,6 +1,7 @@
 package org.melnotra.sml482remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,21 @@ public class StartTest {
         ViewPager pager = main.findViewById(R.id.container);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(main.getString(R.string.app_name), main.getSupportActionBar().getTitle());
+        // printed for the README's start command
         System.out.println("Started " + launch.getComponent().getShortClassName() + ", then "
                 + main.getClass().getSimpleName() + ": \"" + main.getSupportActionBar().getTitle() + "\"");
+    }
+
+    @Test
+    public void insideTheStoredWindowMainActivityOpensAtOnceWithoutAnAd() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("sp_date2", Integer.MAX_VALUE).commit();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create();
+
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(splash.get().mInterstitialAd.isLoaded());
+        assertEquals(Integer.MAX_VALUE, PreferenceManager.getDefaultSharedPreferences(app).getInt("sp_date2", 0));
+        splash.destroy();
     }
 }
