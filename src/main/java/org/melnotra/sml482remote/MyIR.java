@@ -120,7 +120,7 @@ public class MyIR {
                 list.set(i, Integer.toString(Integer.parseInt(list.get(i), 16)));
             }
             // Pronto frequency word to carrier frequency in Hz
-            int newFreq = (int) Math.round(1000000 / (freq * 0.241246));
+            int newFreq = (int) (1000000 / (freq * 0.241246));
             list.add(0, Integer.toString(newFreq));
 
             for (String val : list) {

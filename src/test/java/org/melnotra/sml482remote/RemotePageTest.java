@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +42,8 @@ public class RemotePageTest {
             activity.findViewById(id).performClick();
         }
         assertEquals(CLICK_KEYS.length, emitter.count());
-        assertEquals(38029, (int) emitter.frequencies.get(0));
-        // btnPower: 0x156 and 0xa9 carrier periods at 38029 Hz, then 70 more durations
+        assertEquals(38028, (int) emitter.frequencies.get(0));
+        // btnPower: 0x156 and 0xa9 carrier periods at 38028 Hz, then 70 more durations
         int[] power = emitter.patterns.get(0);
         assertEquals(72, power.length);
         assertEquals(8993, power[0]);
@@ -111,9 +112,22 @@ public class RemotePageTest {
     }
 
     @Test
+    public void everyKeyLiesWithinTheScreenWidth() {
+        MainActivity activity = start();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.btnPower).getParent();
+        int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View key = grid.getChildAt(i);
+            assertTrue(key.getWidth() > 0);
+            assertTrue(key.getRight() <= screenWidth);
+        }
+    }
+
+    @Test
     public void hex2decConvertsProntoAndPassesOtherTextThrough() {
         MyIR ir = new MyIR(RuntimeEnvironment.getApplication());
-        assertEquals("38029,342,169,", ir.hex2dec("0000 006d 0001 0000 0156 00a9"));
+        assertEquals("38028,342,169,", ir.hex2dec("0000 006d 0001 0000 0156 00a9"));
         assertEquals("38000,100,200", ir.hex2dec("38000,100,200"));
     }
 
