@@ -30,4 +30,8 @@ public class Config {
 
     public final static String RESULT = "result";
     public final static String KEY_GDPR = "key_gdpr";
+    /**
+     * 1 once the user has chosen non-personalized ads in a consent form, 0 after personalized.
+     */
+    public final static String KEY_NPA = "key_npa";
 }

@@ -1,6 +1,7 @@
 package org.melnotra.sml482remote;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -95,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         //initialise Admob
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = newAdRequest(this);
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -186,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             if (isTV) {
                 if (mInterstitialAd.isLoaded() && isActivityIsVisible) {
                     //save the time before which no new interstitial is loaded
-                    putInt("sp_date2", currentDate + 8 );
+                    putInt("sp_date2", hourStamp(8));
 
                     mInterstitialAd.show();
                     // The listener goes on the instance being shown. requestNewInterstitial below
@@ -203,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             } else {
                 if (mInterstitialAd.isLoaded() && isActivityIsVisible) {
                     //save the time before which no new interstitial is loaded
-                    putInt("sp_date2", currentDate + 8 );
+                    putInt("sp_date2", hourStamp(8));
 
                     mInterstitialAd.show();
                     mInterstitialAd.setAdListener(new AdListener() {
@@ -263,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         // an ad.
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.fullscreen_ad_id));
-        AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = newAdRequest(this);
 
         //load ad
         currentDate = Integer.parseInt(new SimpleDateFormat("yyyyMMddHH").format(new Date()));
@@ -503,16 +504,20 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             int action = motionEvent.getAction();
             switch (action) {
                 case (MotionEvent.ACTION_DOWN) :
-                    // Each ACTION_DOWN creates its own Timer, and only the matching release or
-                    // cancel stops it.
+                    // Each ACTION_DOWN creates its own Timer and stops the one of a key still held,
+                    // so at most one key repeats; a release or cancel stops it.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
+                    final String code = ir;
                     // Initialize task
                     timerTask = new TimerTask() {
                         @Override
                         public void run() {
                             // Runs on the Timer's own background thread, not the UI thread, and
-                            // reads ir when it fires.
-                            sendCommand(ir);
+                            // sends the code of the key that started it.
+                            sendCommand(code);
                         }
                     };
                     // The first repeat fires 500 ms after the press, then every 500 ms. Holding
@@ -739,16 +744,13 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                         } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
                             //hide the form. it will not pop up again
                             putInt("key_gdpr", 1);
-                            // Attached to a request, the "npa" extra set to "1" asks AdMob for
-                            // non-personalized ads.
-                            Bundle extras = new Bundle();
-                            extras.putString("npa", "1");
-                            AdRequest.Builder builder = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras);
-                            AdRequest adRequest = builder.build();
+                            // newAdRequest asks for non-personalized ads from now on
+                            putInt(Config.KEY_NPA, 1);
                         //user has clicked on 'Show Personalised'
                         } else if (consentStatus == ConsentStatus.PERSONALIZED) {
                             //hide the form. it will not pop up again
                             putInt("key_gdpr", 1);
+                            putInt(Config.KEY_NPA, 0);
                         }
                     }
 
@@ -765,6 +767,30 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 .withAdFreeOption()
                 .build();
         form.load();
+    }
+
+    /**
+     * The hour stamp in yyyyMMddHH form of the hour that lies the given number of hours from now.
+     */
+    static int hourStamp(int hoursFromNow) {
+        return Integer.parseInt(new SimpleDateFormat("yyyyMMddHH")
+                .format(new Date(System.currentTimeMillis() + hoursFromNow * 3600000L)));
+    }
+
+    /**
+     * A new ad request, which asks for non-personalized ads once the user has chosen them in a
+     * consent form.
+     */
+    static AdRequest newAdRequest(Context context) {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        if (PreferenceManager.getDefaultSharedPreferences(context).getInt(Config.KEY_NPA, 0) == 1) {
+            // Attached to a request, the "npa" extra set to "1" asks AdMob for
+            // non-personalized ads.
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        }
+        return builder.build();
     }
 
     /**

@@ -71,10 +71,14 @@ public class MyIR {
                     int android = Build.VERSION.SDK_INT;
                     String version = Build.VERSION.RELEASE;
                     int lastPoint = version.lastIndexOf(".");
-                    // Takes the digits after the last dot: "4.4.3" gives 3 and "4.4" gives 4. A
-                    // non-numeric suffix throws, the catch below handles it, and nothing is sent.
+                    // Takes the digits after the last dot: "4.4.3" gives 3. A non-numeric suffix
+                    // throws, the catch below handles it, and nothing is sent.
                     String androidVersion = version.substring(lastPoint + 1);
                     int n = Integer.valueOf(androidVersion);
+                    if (lastPoint == version.indexOf(".")) {
+                        // no patch level, as in "4.4": that is 4.4.0
+                        n = 0;
+                    }
                     if (android < 21) {
                         if (n < 3) {
                             if (irm != null) {

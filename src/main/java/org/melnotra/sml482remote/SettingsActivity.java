@@ -15,8 +15,6 @@ import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
-import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.AdRequest;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -166,15 +164,11 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                                             .parse("https://play.google.com/store/apps/details?id=org.melnotra.sml482remoteplus")));
                                 }
                             } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
-                                Bundle extras = new Bundle();
-                                // "npa" = "1" asks AdMob for non-personalized ads.
-                                extras.putString("npa", "1");
-
-                                AdRequest request = new AdRequest.Builder()
-                                        .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                                        .build();
+                                // MainActivity.newAdRequest now asks for non-personalized ads
+                                prefGDPR.getSharedPreferences().edit().putInt(Config.KEY_NPA, 1).apply();
                                 prefGDPR.setDefaultValue(1);
                             } else if (consentStatus == ConsentStatus.PERSONALIZED) {
+                                prefGDPR.getSharedPreferences().edit().putInt(Config.KEY_NPA, 0).apply();
                                 prefGDPR.setDefaultValue(1);
                             }
                             // Rebuilds the form so the user can change the choice again.

@@ -48,6 +48,10 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void startMainActivity() {
+        // Opens MainActivity once, though the fallback and a late ad report may both get here.
+        if (isFinishing()) {
+            return;
+        }
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
@@ -63,7 +67,7 @@ public class SplashActivity extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.fullscreen_ad_id));
 
-        AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = MainActivity.newAdRequest(this);
 
         // Current hour as an int in yyyyMMddHH form, compared numerically with the stored
         // next-allowed value.
@@ -75,12 +79,13 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    // Skips showing the ad once the activity has been destroyed.
-                    if (isActivityIsVisible) {
+                    // Skips showing the ad once the activity has been destroyed, or once the
+                    // fallback has opened MainActivity and finishes this one.
+                    if (isActivityIsVisible && !isFinishing()) {
                         // Stops the 5 s fallback so the main screen does not open over the ad.
                         timer.cancel();
                         //Add 8 hours to the current date(hour)
-                        putInt("sp_date2", (currentDate + 8));
+                        putInt("sp_date2", MainActivity.hourStamp(8));
                         mInterstitialAd.show();
                     }
                 }

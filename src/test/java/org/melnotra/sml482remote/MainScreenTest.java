@@ -23,6 +23,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.vorlonsoft.android.rate.AppRate;
 
 import org.junit.Before;
@@ -62,10 +63,12 @@ public class MainScreenTest {
     public void swipeShowsTheLoadedAdFirstThenTogglesPagesAndTitle() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.container);
-        int hour = Integer.parseInt(new SimpleDateFormat("yyyyMMddHH").format(new Date()));
+        // the hour stamp eight hours from now
+        int later = Integer.parseInt(new SimpleDateFormat("yyyyMMddHH")
+                .format(new Date(System.currentTimeMillis() + 8 * 3600000L)));
 
         shadowOf(activity).clickMenuItem(R.id.action_swipe);
-        assertEquals(hour + 8, sp.getInt("sp_date2", 0));
+        assertEquals(later, sp.getInt("sp_date2", 0));
         assertEquals(0, pager.getCurrentItem());
         idle();
         assertEquals(1, pager.getCurrentItem());
@@ -137,8 +140,10 @@ public class MainScreenTest {
         resumeAgain(controller);
         resumeAgain(controller);
         form = ShadowAlertDialog.getLatestAlertDialog();
+        assertNull(MainActivity.newAdRequest(app).getNetworkExtrasBundle(AdMobAdapter.class));
         shadowOf(form).clickOnItem(1); // non-personalized
         assertEquals(1, sp.getInt(Config.KEY_GDPR, 0));
+        assertEquals("1", MainActivity.newAdRequest(app).getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
         resumeAgain(controller);
         resumeAgain(controller);
         assertSame(form, ShadowAlertDialog.getLatestAlertDialog());

@@ -54,7 +54,8 @@ public class RemotePageTest {
     @Test
     public void holdKeysSendOnReleaseAndRepeatEvery500msWhileHeld() throws Exception {
         FakeIrEmitter emitter = FakeIrEmitter.register();
-        View up = start().findViewById(R.id.btnUp);
+        MainActivity activity = start();
+        View up = activity.findViewById(R.id.btnUp);
 
         touch(up, MotionEvent.ACTION_DOWN);
         touch(up, MotionEvent.ACTION_UP);
@@ -69,6 +70,15 @@ public class RemotePageTest {
         touch(up, MotionEvent.ACTION_CANCEL);
         Thread.sleep(700);
         assertEquals(4, emitter.count());
+
+        // a second finger on another hold key ends the first key's repeat
+        View down = activity.findViewById(R.id.btnDown);
+        touch(up, MotionEvent.ACTION_DOWN);
+        touch(down, MotionEvent.ACTION_DOWN);
+        touch(down, MotionEvent.ACTION_UP);
+        touch(up, MotionEvent.ACTION_UP);
+        Thread.sleep(700);
+        assertEquals(6, emitter.count());
     }
 
     @Test

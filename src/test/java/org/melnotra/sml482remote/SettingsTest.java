@@ -18,6 +18,8 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -136,10 +138,17 @@ public class SettingsTest {
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(form.isShowing());
         Object first = settings.form;
-        shadowOf(form).clickOnItem(0);
+        shadowOf(form).clickOnItem(1); // non-personalized
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(first, settings.form);
         assertTrue(settings.isFormLoaded);
+        assertEquals("1", MainActivity.newAdRequest(settings.getActivity())
+                .getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+
+        click(settings, Config.KEY_GDPR);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // personalized
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(MainActivity.newAdRequest(settings.getActivity()).getNetworkExtrasBundle(AdMobAdapter.class));
 
         click(settings, Config.KEY_GDPR);
         assertNotSame(form, ShadowAlertDialog.getLatestAlertDialog());

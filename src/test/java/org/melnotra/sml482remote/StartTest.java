@@ -37,8 +37,10 @@ public class StartTest {
 
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        int hour = Integer.parseInt(new SimpleDateFormat("yyyyMMddHH").format(new Date()));
-        assertEquals(hour + 8, PreferenceManager.getDefaultSharedPreferences(app).getInt("sp_date2", 0));
+        // the hour stamp eight hours from now
+        int later = Integer.parseInt(new SimpleDateFormat("yyyyMMddHH")
+                .format(new Date(System.currentTimeMillis() + 8 * 3600000L)));
+        assertEquals(later, PreferenceManager.getDefaultSharedPreferences(app).getInt("sp_date2", 0));
         splash.destroy();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
