@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         AdRequest adRequest = newAdRequest(this);
 
         //load ad
-        currentDate = Integer.parseInt(new SimpleDateFormat("yyyyMMddHH").format(new Date()));
+        currentDate = hourStamp(0);
         int checkDate = sp.getInt("sp_date2",0);
         //check if at least 8 hours have elapsed since last display
         if(checkDate < currentDate)

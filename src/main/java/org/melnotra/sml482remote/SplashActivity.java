@@ -10,8 +10,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -71,7 +69,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Current hour as an int in yyyyMMddHH form, compared numerically with the stored
         // next-allowed value.
-        currentDate = Integer.parseInt(new SimpleDateFormat("yyyyMMddHH").format(new Date()));
+        currentDate = MainActivity.hourStamp(0);
         // The default of 0 means the first launch always requests an ad.
         if (sp.getInt("sp_date2", 0) < currentDate) {
             mInterstitialAd.loadAd(adRequest);
