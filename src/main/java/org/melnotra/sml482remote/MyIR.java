@@ -23,7 +23,7 @@ public class MyIR {
         //check if IR capable
         if (checkIR()) {
             //before KitKat use the vendor "irda" service
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Object phone = mContext.getSystemService("irda");
                 if (phone != null) {
                     Class ir = phone.getClass();
@@ -47,8 +47,7 @@ public class MyIR {
             } else { // KitKat
                 ConsumerIrManager irm = (ConsumerIrManager) mContext.getSystemService(Context.CONSUMER_IR_SERVICE);
                 try {
-                    String inCommand = "";
-                    inCommand = hex2dec(irCommand);
+                    String inCommand = hex2dec(irCommand);
 
                     // hex2dec ends the string with a comma, and split drops the trailing empty
                     // element, so arr[0] is the frequency and the rest are durations.
@@ -79,7 +78,7 @@ public class MyIR {
                         // no patch level, as in "4.4": that is 4.4.0
                         n = 0;
                     }
-                    if (android < 21) {
+                    if (android < Build.VERSION_CODES.LOLLIPOP) {
                         if (n < 3) {
                             if (irm != null) {
                                 // Before 4.4.3 the durations are passed as carrier-period counts.
@@ -137,20 +136,20 @@ public class MyIR {
     }
 
     public boolean checkIR() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Object phone = mContext.getSystemService("irda");
             return (phone != null);
         } else { // KitKat
             ConsumerIrManager mCIR = (ConsumerIrManager) mContext.getSystemService(Context.CONSUMER_IR_SERVICE);
-            boolean error;
+            boolean hasEmitter;
             try {
                 // Any exception here counts as having no emitter.
-                error = mCIR.hasIrEmitter();
+                hasEmitter = mCIR.hasIrEmitter();
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
             }
-            if (error == false)
+            if (hasEmitter == false)
                 return false;
             else
                 return true;
