@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         myRequestConsentInfoUpdate();
 
         //initialize GDPR form
-        if (sp.getInt("key_gdpr",0) != 1) {
+        if (sp.getInt(Config.KEY_GDPR,0) != 1) {
             // Loading is asynchronous. The first resume without a stored decision only builds and
             // loads the form; a later resume shows it once onConsentFormLoaded has set
             // isFormLoaded.
@@ -743,13 +743,13 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                         //user has clicked on 'Show Non-Personalised'
                         } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
                             //hide the form. it will not pop up again
-                            putInt("key_gdpr", 1);
+                            putInt(Config.KEY_GDPR, 1);
                             // newAdRequest asks for non-personalized ads from now on
                             putInt(Config.KEY_NPA, 1);
                         //user has clicked on 'Show Personalised'
                         } else if (consentStatus == ConsentStatus.PERSONALIZED) {
                             //hide the form. it will not pop up again
-                            putInt("key_gdpr", 1);
+                            putInt(Config.KEY_GDPR, 1);
                             putInt(Config.KEY_NPA, 0);
                         }
                     }
