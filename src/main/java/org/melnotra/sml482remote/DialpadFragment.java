@@ -22,12 +22,12 @@ public class DialpadFragment extends DialogFragment implements View.OnClickListe
 
 
     /**
-     * Side length unit for the dialog; onResume sizes the window to three times this value in
-     * pixels.
+     * Width of the remote's dial-pad key, the side length unit for the dialog; onResume sizes the
+     * window to three times this value in pixels.
      */
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_KEY_WIDTH = "param1";
 
-    private Integer mParam1;
+    private Integer mKeyWidth;
 
     MyIR myIR;
     SharedPreferences sp;
@@ -47,14 +47,14 @@ public class DialpadFragment extends DialogFragment implements View.OnClickListe
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param keyWidth width in pixels of the key that opens the dial pad.
      * @return A new instance of fragment DialpadFragment.
      */
-    public static DialpadFragment newInstance(Integer param1) {
-        // param1 must not be null, because putInt unboxes it and would throw.
+    public static DialpadFragment newInstance(Integer keyWidth) {
+        // keyWidth must not be null, because putInt unboxes it and would throw.
         DialpadFragment fragment = new DialpadFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
+        args.putInt(ARG_KEY_WIDTH, keyWidth);
         fragment.setArguments(args);
         return fragment;
     }
@@ -65,7 +65,7 @@ public class DialpadFragment extends DialogFragment implements View.OnClickListe
         if (getArguments() != null) {
             // Stays null when the fragment has no arguments, and the unboxing in onResume then
             // throws; create the fragment through newInstance.
-            mParam1 = getArguments().getInt(ARG_PARAM1);
+            mKeyWidth = getArguments().getInt(ARG_KEY_WIDTH);
         }
     }
 
@@ -90,9 +90,9 @@ public class DialpadFragment extends DialogFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // Square window, e.g. mParam1 = 120 gives 360 x 360 px. It is set here because the dialog
+        // Square window, e.g. mKeyWidth = 120 gives 360 x 360 px. It is set here because the dialog
         // window takes its size only once it is shown.
-        getDialog().getWindow().setLayout(3 * mParam1, 3 * mParam1);
+        getDialog().getWindow().setLayout(3 * mKeyWidth, 3 * mKeyWidth);
     }
 
     /**
