@@ -100,17 +100,17 @@ public class DialpadFragment extends DialogFragment implements View.OnClickListe
      * a null button.
      */
     private void initButtons() {
-        btn1 = (Button) rootView.findViewById(R.id.btn1);
-        btn2 = (Button) rootView.findViewById(R.id.btn2);
-        btn3 = (Button) rootView.findViewById(R.id.btn3);
-        btn4 = (Button) rootView.findViewById(R.id.btn4);
-        btn5 = (Button) rootView.findViewById(R.id.btn5);
-        btn6 = (Button) rootView.findViewById(R.id.btn6);
-        btn7 = (Button) rootView.findViewById(R.id.btn7);
-        btn8 = (Button) rootView.findViewById(R.id.btn8);
-        btn9 = (Button) rootView.findViewById(R.id.btn9);
-        btn0 = (Button) rootView.findViewById(R.id.btn0);
-        btnOk = (Button) rootView.findViewById(R.id.btnOk);
+        btn1 = rootView.findViewById(R.id.btn1);
+        btn2 = rootView.findViewById(R.id.btn2);
+        btn3 = rootView.findViewById(R.id.btn3);
+        btn4 = rootView.findViewById(R.id.btn4);
+        btn5 = rootView.findViewById(R.id.btn5);
+        btn6 = rootView.findViewById(R.id.btn6);
+        btn7 = rootView.findViewById(R.id.btn7);
+        btn8 = rootView.findViewById(R.id.btn8);
+        btn9 = rootView.findViewById(R.id.btn9);
+        btn0 = rootView.findViewById(R.id.btn0);
+        btnOk = rootView.findViewById(R.id.btnOk);
     }
 
     private void setButtonClickListener() {

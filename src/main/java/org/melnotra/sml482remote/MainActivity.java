@@ -89,13 +89,13 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         mViewPager.addOnPageChangeListener(this);
 
         //initialise Admob
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = newAdRequest(this);
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -552,37 +552,37 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         }
 
         /**
-         * Each cast must match the view type in fragment_main, or it throws ClassCastException
-         * here.
+         * Each field's type must match the view type in fragment_main, or the assignment throws
+         * ClassCastException here.
          */
         private void initButtons() {
-            btnPower = (ImageButton) rootView.findViewById(R.id.btnPower);
-            btnTv = (Button) rootView.findViewById(R.id.btnTv);
-            btnSearch = (ImageButton) rootView.findViewById(R.id.btnSearch);
-            btnSetup = (ImageButton) rootView.findViewById(R.id.btnSetup);
-            btnRed = (Button) rootView.findViewById(R.id.btnRed);
-            btnGreen = (Button) rootView.findViewById(R.id.btnGreen);
-            btnYellow = (Button) rootView.findViewById(R.id.btnYellow);
-            btnBlue = (Button) rootView.findViewById(R.id.btnBlue);
-            btnRew = (ImageButton) rootView.findViewById(R.id.btnRew);
-            btnPlay = (ImageButton) rootView.findViewById(R.id.btnPlay);
-            btnFfwd = (ImageButton) rootView.findViewById(R.id.btnFfwd);
-            btnVod = (Button) rootView.findViewById(R.id.btnVOD);
-            btnMenu = (Button) rootView.findViewById(R.id.btnMenu);
-            btnUp = (ImageButton) rootView.findViewById(R.id.btnUp);
-            btnBack = (Button) rootView.findViewById(R.id.btnBack);
-            btnLeft = (ImageButton) rootView.findViewById(R.id.btnLeft);
-            btnOk = (Button) rootView.findViewById(R.id.btnOk);
-            btnRight = (ImageButton) rootView.findViewById(R.id.btnRight);
-            btnHome = (Button) rootView.findViewById(R.id.btnHome);
-            btnDown = (ImageButton) rootView.findViewById(R.id.btnDown);
-            btnInfo = (Button) rootView.findViewById(R.id.btnInfo);
-            btnChPlus = (Button) rootView.findViewById(R.id.btnChplus);
-            btnVolPlus = (Button) rootView.findViewById(R.id.btnVolplus);
-            btnChMinus = (Button) rootView.findViewById(R.id.btnChminus);
-            btnVolMinus = (Button) rootView.findViewById(R.id.btnVolminus);
-            btnDialpad= (ImageButton) rootView.findViewById(R.id.btnDialpad);
-            btnProfile= (ImageButton) rootView.findViewById(R.id.btnProfile);
+            btnPower = rootView.findViewById(R.id.btnPower);
+            btnTv = rootView.findViewById(R.id.btnTv);
+            btnSearch = rootView.findViewById(R.id.btnSearch);
+            btnSetup = rootView.findViewById(R.id.btnSetup);
+            btnRed = rootView.findViewById(R.id.btnRed);
+            btnGreen = rootView.findViewById(R.id.btnGreen);
+            btnYellow = rootView.findViewById(R.id.btnYellow);
+            btnBlue = rootView.findViewById(R.id.btnBlue);
+            btnRew = rootView.findViewById(R.id.btnRew);
+            btnPlay = rootView.findViewById(R.id.btnPlay);
+            btnFfwd = rootView.findViewById(R.id.btnFfwd);
+            btnVod = rootView.findViewById(R.id.btnVOD);
+            btnMenu = rootView.findViewById(R.id.btnMenu);
+            btnUp = rootView.findViewById(R.id.btnUp);
+            btnBack = rootView.findViewById(R.id.btnBack);
+            btnLeft = rootView.findViewById(R.id.btnLeft);
+            btnOk = rootView.findViewById(R.id.btnOk);
+            btnRight = rootView.findViewById(R.id.btnRight);
+            btnHome = rootView.findViewById(R.id.btnHome);
+            btnDown = rootView.findViewById(R.id.btnDown);
+            btnInfo = rootView.findViewById(R.id.btnInfo);
+            btnChPlus = rootView.findViewById(R.id.btnChplus);
+            btnVolPlus = rootView.findViewById(R.id.btnVolplus);
+            btnChMinus = rootView.findViewById(R.id.btnChminus);
+            btnVolMinus = rootView.findViewById(R.id.btnVolminus);
+            btnDialpad= rootView.findViewById(R.id.btnDialpad);
+            btnProfile= rootView.findViewById(R.id.btnProfile);
         }
 
         /**

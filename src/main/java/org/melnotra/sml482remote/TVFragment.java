@@ -174,11 +174,11 @@ public class TVFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initButtons() {
-        btnPower = (Button) rootView.findViewById(R.id.btnTvPower);
-        btnVolPlus = (Button) rootView.findViewById(R.id.btnTvVolPlus);
-        btnVolMinus = (Button) rootView.findViewById(R.id.btnTvVolMinus);
-        btnChPlus = (Button) rootView.findViewById(R.id.btnTvChPlus);
-        btnChMinus = (Button) rootView.findViewById(R.id.btnTvChMinus);
+        btnPower = rootView.findViewById(R.id.btnTvPower);
+        btnVolPlus = rootView.findViewById(R.id.btnTvVolPlus);
+        btnVolMinus = rootView.findViewById(R.id.btnTvVolMinus);
+        btnChPlus = rootView.findViewById(R.id.btnTvChPlus);
+        btnChMinus = rootView.findViewById(R.id.btnTvChMinus);
     }
 
     private void setButtonClickListener() {
